@@ -139,10 +139,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
                             break;
                         //考试记录
                         case R.id.s_ksjlbtn:
-
-                            // The record button calls getZX, which opens TestRecordActivity, not
-                            // getTestRecord.
-                            getZX();
+                            getTestRecord();
                             break;
                         //我的错题
                         case R.id.s_wdctbtn:
@@ -177,8 +174,9 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
             HttpUtil.postHttpRequest(url, json.toString(), new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // OkHttp runs this callback on a background thread, not the main thread.
-                    Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                    // OkHttp runs this callback on a background thread, so the toast is posted to
+                    // the main thread.
+                    showToast("网络请求错误");
                 }
 
                 @Override
@@ -227,14 +225,14 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
                         intent.putExtra("qtype", qtype);
                         startActivity(intent);
                     } else if (head != null && head.getString("Code").equals("-1")) {
-                        Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                        showToast("网络请求错误");
                     }
                 }
             });
         }
     }
 
-    //获取分类列表，打开考试记录页
+    //获取分类列表，打开ZXActivity
     public void getZX() {
         String url = getResources().getString(R.string.API_HOST);
         JSONObject result = new JSONObject();
@@ -250,7 +248,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
         HttpUtil.postHttpRequest(url, json.toString(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                showToast("网络请求错误");
             }
 
             @Override
@@ -258,16 +256,16 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
                 String responseData = response.body().string();
                 LogUtil.i("responseData", responseData);
                 JSONArray reList = getArrayData(responseData, false);
-                ArrayList<TestRecordModel> cds = new ArrayList<TestRecordModel>();
+                ArrayList<ZXModel> cds = new ArrayList<ZXModel>();
                 // An empty or failed reply still opens the activity, with an empty list.
                 if (reList.size() > 0) {
 
                     Gson gson = new Gson();
                     //将json数组数据转换为需要的数据 , 使用我们刚刚 new的TypeToken
-                    cds = gson.fromJson(reList.toString(), new TypeToken<List<TestRecordModel>>() {}.getType());
+                    cds = gson.fromJson(reList.toString(), new TypeToken<List<ZXModel>>() {}.getType());
                 }
-                Intent intent = new Intent(getActivity(), TestRecordActivity.class);
-                // putParcelableArrayListExtra needs TestRecordModel to be Parcelable.
+                Intent intent = new Intent(getActivity(), ZXActivity.class);
+                // putParcelableArrayListExtra needs ZXModel to be Parcelable.
                 intent.putParcelableArrayListExtra("list", cds);
                 LogUtil.i("cds", cds.toString());
                 startActivity(intent);
@@ -275,11 +273,11 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
         });
     }
 
-    //获取分类列表，打开ZXActivity
+    //获取本账号的考试记录，打开考试记录页
     public void getTestRecord() {
         String url = getResources().getString(R.string.API_HOST);
         JSONObject result = new JSONObject();
-        url += "/questions/getClassification";
+        url += "/questions/getTestRecord";
         LogUtil.i("url", url);
         JSONObject json = new JSONObject();
         json.put("pageNo", 1);
@@ -289,7 +287,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
         HttpUtil.postHttpRequest(url, json.toString(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                showToast("网络请求错误");
             }
 
             @Override
@@ -297,14 +295,14 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
                 String responseData = response.body().string();
                 LogUtil.i("responseData", responseData);
                 JSONArray reList = getArrayData(responseData, false);
-                ArrayList<ZXModel> cds = new ArrayList<ZXModel>();
+                ArrayList<TestRecordModel> cds = new ArrayList<TestRecordModel>();
                 if (reList.size() > 0) {
 
                     Gson gson = new Gson();
                     //将json数组数据转换为需要的数据 , 使用我们刚刚 new的TypeToken
-                    cds = gson.fromJson(reList.toString(), new TypeToken<List<ZXModel>>() {}.getType());
+                    cds = gson.fromJson(reList.toString(), new TypeToken<List<TestRecordModel>>() {}.getType());
                 }
-                Intent intent = new Intent(getActivity(), ZXActivity.class);
+                Intent intent = new Intent(getActivity(), TestRecordActivity.class);
                 intent.putParcelableArrayListExtra("list", cds);
                 LogUtil.i("cds", cds.toString());
                 startActivity(intent);
@@ -327,7 +325,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
         HttpUtil.postHttpRequest(url, json.toString(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                showToast("网络请求错误");
             }
 
             @Override
@@ -375,5 +373,17 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
         } else if (head != null && head.getString("Code").equals("-1")) {
         }
         return result;
+    }
+
+    /**
+     * Shows a toast from OkHttp's worker thread by posting it to the activity's main thread.
+     */
+    private void showToast(final String msg) {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

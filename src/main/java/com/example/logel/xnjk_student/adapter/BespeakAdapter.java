@@ -1,5 +1,6 @@
 package com.example.logel.xnjk_student.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -72,8 +73,8 @@ public class BespeakAdapter extends RecyclerView.Adapter<BespeakAdapter.ViewHold
                         // shifts; a NO_POSITION value of -1 would make list.get throw.
                         map.put("reserId",list.get(holder.getAdapterPosition()).getId().toString());
                         jsonobj = new JSONObject(map);
-                        // The callback runs on an OkHttp worker thread, not the main thread, yet
-                        // it shows toasts from there.
+                        // The callback runs on an OkHttp worker thread, so its toasts are posted to
+                        // the main thread.
                         HttpUtil.postHttpRequest(reqUrl, jsonobj.toString(), new Callback() {
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
@@ -87,18 +88,18 @@ public class BespeakAdapter extends RecyclerView.Adapter<BespeakAdapter.ViewHold
                                     // A "msg" key means the server returned Code -1; an empty body
                                     // also counts as success.
                                     if(jsonBody.get("msg")!=null){
-                                        Toast.makeText(context,"操作失败",Toast.LENGTH_SHORT).show();
+                                        showToast("操作失败");
                                     }else{
-                                        Toast.makeText(context,"操作成功",Toast.LENGTH_SHORT).show();
+                                        showToast("操作成功");
                                     }
                                 } else {
-                                    Toast.makeText(context,"网络请求错误",Toast.LENGTH_SHORT).show();
+                                    showToast("网络请求错误");
                                 }
                             }
 
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                Toast.makeText(context,"网络请求错误",Toast.LENGTH_SHORT).show();
+                                showToast("网络请求错误");
                             }
                         });
                         break;
@@ -174,5 +175,18 @@ public class BespeakAdapter extends RecyclerView.Adapter<BespeakAdapter.ViewHold
 
         }
         return jsonBody;
+    }
+
+    /**
+     * Shows a toast from OkHttp's worker thread by posting it to the main thread of the activity
+     * that is this adapter's context.
+     */
+    private void showToast(final String msg) {
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

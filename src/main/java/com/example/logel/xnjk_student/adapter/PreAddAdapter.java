@@ -58,8 +58,8 @@ public class PreAddAdapter extends RecyclerView.Adapter<PreAddAdapter.ViewHolder
         // full payment. A null type throws, because a switch on a String dereferences it.
         switch (pam.getOrderType()){
             default:holder.preadd_paystatus.setText("付费类型:全额付款");break;
-            case "2":holder.preadd_paystatus.setText("付费类型:分期付款");break;
-            case "3":holder.preadd_paystatus.setText("付费类型:课时付款");break;
+            case "2":holder.preadd_paystatus.setText("付费类型:课时付款");break;
+            case "3":holder.preadd_paystatus.setText("付费类型:分期付款");break;
             case "4" :holder.preadd_paystatus.setText("付费类型:预报名");break;
         }
     }

@@ -1,5 +1,6 @@
 package com.example.logel.xnjk_student.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -105,7 +106,7 @@ public class ZXAdapter extends RecyclerView.Adapter<ZXAdapter.ViewHolder> {
         HttpUtil.postHttpRequest(url, json.toString(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Toast.makeText(context, "网络请求错误", Toast.LENGTH_SHORT).show();
+                showToast("网络请求错误");
             }
 
             @Override
@@ -157,8 +158,21 @@ public class ZXAdapter extends RecyclerView.Adapter<ZXAdapter.ViewHolder> {
                     context.startActivity(intent);
 
                 } else if (MobileHead != null && MobileHead.getString("Code").equals("-1")) {
-                    Toast.makeText(context, "网络请求错误", Toast.LENGTH_SHORT).show();
+                    showToast("网络请求错误");
                 }
+            }
+        });
+    }
+
+    /**
+     * Shows a toast from OkHttp's worker thread by posting it to the main thread of the activity
+     * that is this adapter's context.
+     */
+    private void showToast(final String msg) {
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -1,0 +1,21 @@
+package com.example.logel.xnjk_student.base;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The app's Application; keeps its context for code that has no activity at hand.
+ */
+public class MyApplication extends Application {
+    private static Context context;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+}

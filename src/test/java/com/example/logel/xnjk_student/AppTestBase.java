@@ -1,0 +1,141 @@
+package com.example.logel.xnjk_student;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.logel.xnjk_student.Activity.FirstActivity;
+import com.example.logel.xnjk_student.Activity.LoginActivity;
+import com.example.logel.xnjk_student.Model.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import schoolserver.SchoolServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs each test against a fresh school server stand-in on the port the app's API_HOST names, with
+ * nobody logged in. OkHttp answers on its own threads, so the helpers wait with a bound, idling the
+ * main looper, instead of sleeping.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String STUDENT = "13800000001";
+    protected static final String NO_TEACHER = "13800000002";
+    protected static final String PASSWORD = "123456";
+
+    protected SchoolServer server;
+
+    @Before
+    public void startServer() {
+        server = new SchoolServer(8089);
+        server.start();
+        User.setName("");
+        User.setAccountId("");
+        User.setTeacherId("");
+        User.setPlaceId("");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Waits until the condition holds, running the main looper's work meanwhile. */
+    protected static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting for " + what);
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next activity the app asked to start, waited for. */
+    protected static Intent nextStarted() {
+        final Intent[] next = new Intent[1];
+        waitFor("an activity to start", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the activity the intent names, as Android would. */
+    protected static <T extends Activity> T open(Intent intent, Class<T> expected) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Opens the next started activity, which must be of the expected class. */
+    protected static <T extends Activity> T openNext(Class<T> expected) {
+        return open(nextStarted(), expected);
+    }
+
+    protected static String waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** The row views a list shows, after laying it out. */
+    protected static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in through the login screen, as the "me" tab leads a logged-out user to do. */
+    protected static void login(String userName) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_name, userName);
+        type(login, R.id.login_pwd, PASSWORD);
+        click(login, R.id.login_loginBtn);
+        Intent home = nextStarted();
+        assertEquals(FirstActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    /** The home screen with the given bottom tab selected. */
+    protected static FirstActivity home(int tab) {
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        if (tab != R.id.navigation_home) {
+            ((BottomNavigationView) first.findViewById(R.id.navigation)).setSelectedItemId(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return first;
+    }
+}
