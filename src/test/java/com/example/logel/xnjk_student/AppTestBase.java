@@ -2,6 +2,7 @@ package com.example.logel.xnjk_student;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -43,12 +44,17 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
-        server = new SchoolServer(8089);
+        server = new SchoolServer(Uri.parse(host()).getPort());
         server.start();
         User.setName("");
         User.setAccountId("");
         User.setTeacherId("");
         User.setPlaceId("");
+    }
+
+    /** The server address the app's API_HOST string names. */
+    protected static String host() {
+        return RuntimeEnvironment.getApplication().getString(R.string.API_HOST);
     }
 
     @After
