@@ -1,8 +1,6 @@
 package com.example.logel.xnjk_student;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.design.widget.BottomNavigationView;
 
 import com.example.logel.xnjk_student.Activity.AdviceActivity;
 import com.example.logel.xnjk_student.Activity.FirstActivity;
@@ -25,19 +23,6 @@ public class AccountTest extends AppTestBase {
 
     private static final String NEW_PHONE = "13900001234";
 
-    /** Selects the "me" tab of a home screen the app opened. */
-    private static void meTab(FirstActivity first) {
-        ((BottomNavigationView) first.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_notifications);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static LoginActivity submitLogin(LoginActivity login, String userName, String password) {
-        type(login, R.id.login_name, userName);
-        type(login, R.id.login_pwd, password);
-        click(login, R.id.login_loginBtn);
-        return login;
-    }
-
     private static LoginActivity loginScreen() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
@@ -49,8 +34,8 @@ public class AccountTest extends AppTestBase {
         submitLogin(login, STUDENT, PASSWORD);
         FirstActivity back = openNext(FirstActivity.class);
         assertTrue(login.isFinishing());
-        meTab(back);
-        assertEquals("张三", text(back.getWindow().getDecorView(), R.id.t_name));
+        selectTab(back, R.id.navigation_notifications);
+        assertEquals("张三", text(back, R.id.t_name));
     }
 
     @Test
@@ -115,12 +100,12 @@ public class AccountTest extends AppTestBase {
     public void logoutClearsTheNameAndReturnsHome() {
         login(STUDENT);
         FirstActivity first = home(R.id.navigation_notifications);
-        assertEquals("张三", text(first.getWindow().getDecorView(), R.id.t_name));
+        assertEquals("张三", text(first, R.id.t_name));
         click(first, R.id.t_logout);
         Intent home = nextStarted();
         assertTrue(first.isFinishing());
         FirstActivity again = open(home, FirstActivity.class);
-        meTab(again);
+        selectTab(again, R.id.navigation_notifications);
         openNext(LoginActivity.class);
     }
 

@@ -125,22 +125,36 @@ public abstract class AppTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Types the credentials into the login screen and submits them. */
+    protected static LoginActivity submitLogin(LoginActivity login, String userName, String password) {
+        type(login, R.id.login_name, userName);
+        type(login, R.id.login_pwd, password);
+        click(login, R.id.login_loginBtn);
+        return login;
+    }
+
     /** Logs in through the login screen, as the "me" tab leads a logged-out user to do. */
     protected static void login(String userName) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.login_name, userName);
-        type(login, R.id.login_pwd, PASSWORD);
-        click(login, R.id.login_loginBtn);
+        submitLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), userName, PASSWORD);
         Intent home = nextStarted();
         assertEquals(FirstActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    /** Selects a bottom tab of a home screen, as a tap on it does. */
+    protected static void selectTab(FirstActivity first, int tab) {
+        ((BottomNavigationView) first.findViewById(R.id.navigation)).setSelectedItemId(tab);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The home screen with the given bottom tab selected. */
     protected static FirstActivity home(int tab) {
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         if (tab != R.id.navigation_home) {
-            ((BottomNavigationView) first.findViewById(R.id.navigation)).setSelectedItemId(tab);
-            shadowOf(Looper.getMainLooper()).idle();
+            selectTab(first, tab);
         }
         return first;
     }

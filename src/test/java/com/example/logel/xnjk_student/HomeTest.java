@@ -105,7 +105,7 @@ public class HomeTest extends AppTestBase {
     public void signUpPaysCashAndBillsShowPaid() {
         login(STUDENT);
         PreOrderActivity preOrder = choosePlace(0);
-        assertEquals("昆明市五华区学府路 88 号", text(preOrder.getWindow().getDecorView(), R.id.preorder_place));
+        assertEquals("昆明市五华区学府路 88 号", text(preOrder, R.id.preorder_place));
         addEntry(preOrder, "张三", "XN200", R.id.addstu_rpay1);
         addEntry(preOrder, "王五", "", R.id.addstu_rpay1);
         RecyclerView entries = list(preOrder, R.id.preadd_list);
@@ -116,7 +116,7 @@ public class HomeTest extends AppTestBase {
         click(preOrder, R.id.pre_okBtn);
         PayActivity pay = openNext(PayActivity.class);
         // Place 1 charges 3800 for full payment; XN200 takes 200 off one entry.
-        assertEquals("总计：￥7400", text(pay.getWindow().getDecorView(), R.id.pay_price));
+        assertEquals("总计：￥7400", text(pay, R.id.pay_price));
         click(pay, R.id.pay_rxx);
         click(pay, R.id.pay_okbtn);
         PaySuccessActivity success = openNext(PaySuccessActivity.class);

@@ -83,7 +83,7 @@ public class MeTest extends AppTestBase {
         Intent payIntent = nextStarted();
         assertEquals(1, payIntent.getIntExtra("from", 0));
         PayActivity pay = open(payIntent, PayActivity.class);
-        assertEquals("总计：￥150", text(pay.getWindow().getDecorView(), R.id.pay_price));
+        assertEquals("总计：￥150", text(pay, R.id.pay_price));
         click(pay, R.id.pay_rxx);
         waitForToast("课时费支付暂时不支持线下方式！");
         click(pay, R.id.pay_okbtn);

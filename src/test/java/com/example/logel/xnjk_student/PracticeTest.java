@@ -1,10 +1,8 @@
 package com.example.logel.xnjk_student;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.logel.xnjk_student.Activity.FirstActivity;
 import com.example.logel.xnjk_student.Activity.KeyPointActivity;
@@ -211,9 +209,5 @@ public class PracticeTest extends AppTestBase {
     private static void assertShows(QusetionActivity q, String question, String counter) {
         assertEquals(question, text(q, R.id.question_ques));
         assertEquals(counter, text(q, R.id.question_total));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -17,11 +17,9 @@ public class BaseActivity extends AppCompatActivity {
      */
     public JSONObject parsDate(String data, Boolean isToast) {
         JSONObject result = new JSONObject();
-        final JSONObject head;
-        JSONObject jsonRes;
         try {
-            jsonRes = JSONObject.parseObject(data);
-            head = jsonRes.getJSONObject("MobileHead");
+            JSONObject jsonRes = JSONObject.parseObject(data);
+            final JSONObject head = jsonRes.getJSONObject("MobileHead");
             if (head != null && "1".equals(head.getString("Code"))) {
                 if (jsonRes.getString("MobileBody") != null) {
                     result = JSONObject.parseObject(jsonRes.getString("MobileBody"));
