@@ -2,7 +2,7 @@
  * Stand-in for the AMap location client, a device and network location service that can't be had
  * here: it answers from Android's own LocationManager with the last known fix (error code 0), or
  * with a non-zero error code and its reason when location permission is missing or there is no
- * fix. The listener is called on the main thread.
+ * fix. The listener is called on the main thread, unless the client is stopped first.
  */
 package com.amap.api.location;
 
@@ -22,6 +22,7 @@ public class AMapLocationClient {
     private final Context context;
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public AMapLocationClient(Context context) {
         this.context = context;
@@ -37,7 +38,7 @@ public class AMapLocationClient {
 
     public void startLocation() {
         final AMapLocation result = locate();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -45,6 +46,15 @@ public class AMapLocationClient {
                 }
             }
         });
+    }
+
+    public void stopLocation() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 
     private AMapLocation locate() {

@@ -1,6 +1,7 @@
 package com.example.logel.xnjk_student;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.example.logel.xnjk_student.Activity.AdviceActivity;
 import com.example.logel.xnjk_student.Activity.FirstActivity;
@@ -22,6 +23,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTestBase {
 
     private static final String NEW_PHONE = "13900001234";
+
+    /** The seconds the code button's label shows. */
+    private static int countdown(RegisterActivity reg) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return Integer.parseInt(text(reg, R.id.register_codebtn).replace("秒", ""));
+    }
 
     private static LoginActivity loginScreen() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -50,7 +57,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void registerWithSmsCodeThenLogIn() {
+    public void registerWithSmsCodeThenLogIn() throws Exception {
         click(loginScreen(), R.id.login_regbtn);
         RegisterActivity reg = openNext(RegisterActivity.class);
         type(reg, R.id.register_phone, NEW_PHONE);
@@ -60,6 +67,10 @@ public class AccountTest extends AppTestBase {
         type(reg, R.id.register_pwd, PASSWORD);
         click(reg, R.id.register_okbtn);
         waitForToast("操作成功");
+        // The code's countdown still runs; registering starts no second one, so it keeps to a second a step.
+        int left = countdown(reg);
+        Thread.sleep(3000);
+        assertTrue(left - countdown(reg) <= 4);
         login(NEW_PHONE);
     }
 

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.example.logel.xnjk_student.Activity.FirstActivity;
 import com.example.logel.xnjk_student.Activity.LoginActivity;
 import com.example.logel.xnjk_student.Model.User;
+import com.example.logel.xnjk_student.base.HttpUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,11 +23,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import schoolserver.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,9 +55,13 @@ public abstract class AppTestBase {
     protected static final String PASSWORD = "123456";
 
     protected SchoolServer server;
+    private HttpServer plain;
+    /** What any thread of the app threw and did not catch: on a device, each would end the app. */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
     @Before
     public void startServer() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         server = new SchoolServer(Uri.parse(host()).getPort());
         server.start();
         User.setName("");
@@ -60,6 +78,43 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (plain != null) {
+            plain.stop(0);
+        }
+        assertTrue("the app crashed: " + crashes, crashes.isEmpty());
+    }
+
+    /**
+     * Puts a plain server in the stand-in's place that answers every request with this status and
+     * body, once the gate is open.
+     */
+    protected void serve(int status, String body, CountDownLatch gate) throws Exception {
+        server.stop();
+        if (plain != null) {
+            plain.stop(0);
+        }
+        plain = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), Uri.parse(host()).getPort()), 0);
+        plain.createContext("/", ex -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        plain.setExecutor(Executors.newCachedThreadPool());
+        plain.start();
+    }
+
+    /** Waits until every request of the app has been answered and its callback has returned. */
+    protected static void waitForReplies() throws Exception {
+        Field client = HttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+        waitFor("replies handled", () -> dispatcher.runningCallsCount() == 0);
     }
 
     /** Waits until the condition holds, running the main looper's work meanwhile. */

@@ -18,12 +18,15 @@ import com.example.logel.xnjk_student.Activity.TeacherListActivity;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,6 +61,37 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void bannerEntryWithoutPictureIsLeftOutAndClicksOpenTheShownOne() throws Exception {
+        serve(200, "{\"MobileHead\":{\"Code\":\"1\",\"Message\":\"\"},\"MobileBody\":[{\"id\":\"1\",\"link\":\"l\"},"
+                + "{\"id\":\"2\",\"picture\":\"" + host() + "/img/banner2.png\",\"link\":\"l\"}]}", new CountDownLatch(0));
+        Banner banner = home(R.id.navigation_home).findViewById(R.id.banner);
+        waitFor("banner pictures", () -> banner.getChildCount() > 0);
+        assertEquals(1, banner.getChildCount());
+        banner.getChildAt(0).performClick();
+        MainActivity web = openNext(MainActivity.class);
+        assertEquals(host() + "/banner?id=2", shadowOf((WebView) web.findViewById(R.id.wb1)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void repliesThatComeAfterTheScreenIsLeftOpenNothing() throws Exception {
+        login(STUDENT);
+        CountDownLatch gate = new CountDownLatch(1);
+        serve(200, "{\"MobileHead\":{\"Code\":\"1\",\"Message\":\"\"},\"MobileBody\":[{\"id\":\"1\",\"picture\":\""
+                + host() + "/img/banner1.png\",\"link\":\"l\"}]}", gate);
+        ActivityController<FirstActivity> screen = Robolectric.buildActivity(FirstActivity.class).setup();
+        FirstActivity first = screen.get();
+        click(first, R.id.f_jlphbtn);
+        selectTab(first, R.id.navigation_dashboard);
+        click(first, R.id.s_zxlxbtn);
+        selectTab(first, R.id.navigation_notifications);
+        click(first, R.id.t_wdkbbtn);
+        screen.pause().stop().destroy();
+        gate.countDown();
+        waitForReplies();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void infoButtonsOpenTheirPages() {
         FirstActivity first = home(R.id.navigation_home);
         int[] buttons = {R.id.f_xzbtn, R.id.f_fgbtn, R.id.f_bzbtn, R.id.f_lcbtn};
@@ -78,6 +112,17 @@ public class HomeTest extends AppTestBase {
         RecyclerView rows = list(teachers, R.id.tlc_list);
         assertEquals(3, rows.getChildCount());
         assertEquals("刘芳", text(rows.getChildAt(0), R.id.tlc_name));
+    }
+
+    @Test
+    public void teacherRankingToastsWhenOfflineAndOpensAnEmptyListOnAnErrorPage() throws Exception {
+        FirstActivity first = home(R.id.navigation_home);
+        server.stop();
+        click(first, R.id.f_jlphbtn);
+        waitForToast("网络请求错误");
+        serve(502, "<html><body>Bad Gateway</body></html>", new CountDownLatch(0));
+        click(first, R.id.f_jlphbtn);
+        assertEquals(0, list(openNext(TeacherListActivity.class), R.id.tlc_list).getChildCount());
     }
 
     @Test
@@ -167,11 +212,14 @@ public class HomeTest extends AppTestBase {
         assertFalse(add.isFinishing());
 
         addEntry(preOrder, "李雷", "", R.id.addstu_rpay2);
+        addEntry(preOrder, "韩梅梅", "", R.id.addstu_rpay1);
         RecyclerView entries = list(preOrder, R.id.preadd_list);
-        assertEquals(1, entries.getChildCount());
+        assertEquals(2, entries.getChildCount());
         assertEquals("付费类型:分期付款", text(entries.getChildAt(0), R.id.preadd_paystatus));
-        entries.getChildAt(0).findViewById(R.id.preadd_okbtn).performClick();
-        assertEquals(0, list(preOrder, R.id.preadd_list).getChildCount());
+        View remove = entries.getChildAt(0).findViewById(R.id.preadd_okbtn);
+        remove.performClick();
+        remove.performClick(); // before the list is laid out again: its row is already gone
+        assertEquals(1, list(preOrder, R.id.preadd_list).getChildCount());
     }
 
     /** 我要报名 as a logged-in user, then 选择 on the given row of the places list. */

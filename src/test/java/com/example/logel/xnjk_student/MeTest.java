@@ -18,6 +18,10 @@ import com.example.logel.xnjk_student.Activity.SSQActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,7 +52,7 @@ public class MeTest extends AppTestBase {
     }
 
     @Test
-    public void reservationCanBeCancelled() {
+    public void reservationCanBeCancelled() throws Exception {
         FirstActivity first = me(STUDENT);
         click(first, R.id.t_wdyybtn);
         RecyclerView rows = list(openNext(BespeakActivity.class), R.id.bespeak_list);
@@ -67,6 +71,16 @@ public class MeTest extends AppTestBase {
         rows = list(openNext(BespeakActivity.class), R.id.bespeak_list);
         assertEquals(2, rows.getChildCount());
         assertEquals("科目二 倒车入库", text(rows.getChildAt(0), R.id.bespeak_title));
+
+        // An error page, and a reply with a code that is neither success nor refusal, are no success.
+        cancel = rows.getChildAt(0).findViewById(R.id.bespeak_okbtn);
+        serve(502, "<html><body>Bad Gateway</body></html>", new CountDownLatch(0));
+        cancel.performClick();
+        waitForToast("网络请求错误");
+        ShadowToast.reset();
+        serve(200, "{\"MobileHead\":{\"Code\":\"0\",\"Message\":\"服务器错误\"}}", new CountDownLatch(0));
+        cancel.performClick();
+        waitForToast("网络请求错误");
     }
 
     @Test
@@ -137,6 +151,25 @@ public class MeTest extends AppTestBase {
         click(me(NO_TEACHER), R.id.t_wdjlbtn);
         waitForToast("尚未分配教练");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void myTeacherCopesWithNoServerARefusalWithoutBodyAndMissingFields() throws Exception {
+        FirstActivity first = me(STUDENT);
+        server.stop();
+        click(first, R.id.t_wdjlbtn);
+        waitForToast("网络请求错误");
+
+        serve(200, "{\"MobileHead\":{\"Code\":\"-1\",\"Message\":\"尚未分配教练\"}}", new CountDownLatch(0));
+        click(first, R.id.t_wdjlbtn);
+        waitForToast("尚未分配教练");
+
+        serve(200, "{\"MobileHead\":{\"Code\":\"1\",\"Message\":\"\"},\"MobileBody\":{\"teacherId\":\"1\","
+                + "\"teacherName\":\"王建国\",\"placeName\":\"五华训练场\",\"teacherMobile\":\"13900000001\"}}", new CountDownLatch(0));
+        click(first, R.id.t_wdjlbtn);
+        Intent teacher = nextStarted();
+        assertEquals(MyTeacherActivity.class.getName(), teacher.getComponent().getClassName());
+        assertEquals(new ArrayList<>(), teacher.getParcelableArrayListExtra("list"));
     }
 
     @Test

@@ -15,9 +15,11 @@ import com.example.logel.xnjk_student.Model.QuestionModel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
@@ -109,6 +111,41 @@ public class PracticeTest extends AppTestBase {
         assertEquals(1, rows.getChildCount());
         assertEquals("答错:1", text(rows.getChildAt(0), R.id.testrecord_error));
         assertEquals("答对:99", text(rows.getChildAt(0), R.id.testrecord_ok));
+    }
+
+    @Test
+    public void failedFetchesToastAndLeaveTheQuizOnItsQuestion() throws Exception {
+        login(STUDENT);
+        FirstActivity first = home(R.id.navigation_dashboard);
+        click(first, R.id.s_zxlxbtn);
+        View classification = list(openNext(ZXActivity.class), R.id.zx_list).getChildAt(0);
+        click(first, R.id.s_sxlxbtn);
+        QusetionActivity q = openNext(QusetionActivity.class);
+
+        server.stop();
+        failsWithToast(q.findViewById(R.id.question_nextbtn));
+        assertStillOnFirst(q);
+        failsWithToast(first.findViewById(R.id.s_sxlxbtn));
+
+        // A refusal whose body holds no question
+        serve(200, "{\"MobileHead\":{\"Code\":\"-1\",\"Message\":\"请先登录\"},\"MobileBody\":{}}", new CountDownLatch(0));
+        failsWithToast(q.findViewById(R.id.question_ro1)); // right, so it asks for the next
+        assertStillOnFirst(q);
+        failsWithToast(first.findViewById(R.id.s_sxlxbtn));
+        failsWithToast(classification);
+    }
+
+    /** Taps the view and waits for the error toast it brings. */
+    private static void failsWithToast(View tapped) {
+        ShadowToast.reset();
+        tapped.performClick();
+        waitForToast("网络请求错误");
+    }
+
+    private static void assertStillOnFirst(QusetionActivity q) {
+        assertShows(q, Q1, "1/11");
+        assertEquals(1, (int) ReflectionHelpers.<Integer>getField(q, "clickNum"));
+        assertTrue(q.findViewById(R.id.question_nextbtn).isEnabled());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.example.logel.xnjk_student.base.LogUtil;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -37,6 +38,8 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
      */
     private int T = 60;
     private Handler mHandler = new Handler();
+    /** Set while a countdown runs, so a second one started meanwhile ends at once. */
+    private final AtomicBoolean counting = new AtomicBoolean(false);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,7 +173,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
                                         }
                                     });
                                     // A successful reset also starts a countdown, which locks the
-                                    // code button again.
+                                    // code button again, unless one already runs.
                                     new Thread(new MyCountDownTimer()).start();
                                 }
                             } else {
@@ -202,8 +205,10 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
     class MyCountDownTimer implements Runnable {
         @Override
         public void run() {
-            // T is shared and not synchronized, so two timers started together would both
-            // decrement it.
+            // Only one countdown changes T at a time.
+            if (!counting.compareAndSet(false, true)) {
+                return;
+            }
             while (T > 0) {
                 mHandler.post(new Runnable() {
                     @Override
@@ -228,6 +233,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
             });
             // Reset after the loop so the next countdown starts again from 60.
             T = 60;
+            counting.set(false);
         }
     }
 }

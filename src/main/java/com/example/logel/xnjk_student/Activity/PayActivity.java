@@ -117,7 +117,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
      * Sends accountId and orderIds to API_HOST plus the chosen path. orderIds arrives as a JSON
      * string built in PreOrderActivity, so it is sent as a string field, e.g. "orderIds":"[1,2]".
      */
-    public void doPost(String method){
+    public void doPost(final String method){
         String url = this.getResources().getString(R.string.API_HOST)+"";
         JSONObject jres = new JSONObject();
 //        请求接口
@@ -154,10 +154,10 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
                             }
                         });
                     }else{
-                        // Switches on payto as it is when the response arrives. Only cashPay moves
-                        // on to the success screen; the alipay and weixin cases, and both "other"
-                        // endpoints, take no action here.
-                        switch (payto){
+                        // Switches on the method this request was sent to, even if the user has
+                        // picked another since. Only cashPay moves on to the success screen; the
+                        // alipay and weixin cases, and both "other" endpoints, take no action here.
+                        switch (method){
                             case "/pay/signalipay":
 //                            支付宝支付
                                 break;
@@ -172,7 +172,12 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
                         }
                     }
                 }else{
-                    Toast.makeText(PayActivity.this, "网络请求错误", Toast.LENGTH_SHORT).show();
+                    PayActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(PayActivity.this, "网络请求错误", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
 

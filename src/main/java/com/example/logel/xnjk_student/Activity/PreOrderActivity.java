@@ -171,7 +171,12 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
                         startActivity(i);
                     }
                 }else{
-                    Toast.makeText(PreOrderActivity.this, "网络请求错误", Toast.LENGTH_SHORT).show();
+                    PreOrderActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(PreOrderActivity.this, "网络请求错误", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
 

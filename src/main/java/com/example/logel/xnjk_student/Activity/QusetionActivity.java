@@ -24,6 +24,7 @@ import com.example.logel.xnjk_student.base.LogUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -74,16 +75,22 @@ public class QusetionActivity extends AppCompatActivity implements View.OnClickL
      */
     private ArrayList<String> history=new ArrayList<>();//记录问卷走过的路径，以logId
     /**
-     * Raised only when the server confirms a saveError call, and sent as errorQuestions by
-     * toPostTest.
+     * Raised once per question, when the server confirms its saveError call, and sent as
+     * errorQuestions by toPostTest.
      */
     private int errorCount=0;
+    /**
+     * logIds whose wrong answer has been counted, so answering a revisited question wrong again
+     * does not count it twice.
+     */
+    private HashSet<String> wrongLogIds=new HashSet<>();
 
     private User user;
 
     //模拟考试计时部分
     private int T =2700;
     private Handler mHandler = new Handler();
+    private Thread countDown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,15 +123,24 @@ public class QusetionActivity extends AppCompatActivity implements View.OnClickL
         question_ro4.setOnClickListener(this);
         if(isTest){
 
-            // Starts the countdown only in test mode. The thread is never stopped, so it keeps
-            // running after the activity finishes.
-            new Thread(new MyCountDownTimer()).start();
+            // Starts the countdown only in test mode. onDestroy stops it.
+            countDown = new Thread(new MyCountDownTimer());
+            countDown.start();
         }
         question_back.setOnClickListener(this);
         question_testbtn.setOnClickListener(this);
         question_lastbtn.setOnClickListener(this);
         question_nextbtn.setOnClickListener(this);
         setUpUi(isTest,qm);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen that is gone hands in nothing when the time would have run out.
+        if (countDown != null) {
+            countDown.interrupt();
+        }
     }
 
     @Override
@@ -135,7 +151,7 @@ public class QusetionActivity extends AppCompatActivity implements View.OnClickL
             case R.id.question_testbtn: toPostTest();
                 break;
             // Disabled until setUpUi re-enables it, so repeated taps cannot queue several fetches.
-            // A failed request leaves it disabled.
+            // A failed request re-enables it and goes back to the question shown.
             case R.id.question_lastbtn: question_lastbtn.setEnabled(false);
                 clickNum-=1;
                 getData();
@@ -268,7 +284,7 @@ public class QusetionActivity extends AppCompatActivity implements View.OnClickL
         url += "/questions/get";
         LogUtil.i("url", url);
         JSONObject json = new JSONObject();
-        // user is never assigned in this class, so this line needs it to be set before any fetch.
+        // getAccountId is static, so the unassigned user field is never dereferenced.
         json.put("accountId", user.getAccountId());
         json.put("type", Qtype);
         json.put("testId", testId);
@@ -283,6 +299,9 @@ public class QusetionActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void run() {
                         Toast.makeText(QusetionActivity.this, "网络请求错误", Toast.LENGTH_SHORT).show();
+                        clickNum = history.indexOf(qm.getLogId()) + 1;
+                        question_nextbtn.setEnabled(true);
+                        question_lastbtn.setEnabled(true);
                     }
                 });
             }
@@ -300,7 +319,8 @@ public class QusetionActivity extends AppCompatActivity implements View.OnClickL
                 mobileHead = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
                 JSONObject question = new JSONObject();
                 mobileBody = JSONObject.parseObject(jsonRes.get("MobileBody").toString());
-                question=JSONObject.parseObject(mobileBody.get("question").toString());
+                // A refusal's body may hold no question, so this gives null instead of throwing.
+                question=mobileBody.getJSONObject("question");
                 // qm is replaced on the network thread. setUpUi then moves the drawing onto the UI
                 // thread.
                 if (mobileHead != null && mobileHead.getString("Code").equals("1")) {
@@ -326,6 +346,9 @@ public class QusetionActivity extends AppCompatActivity implements View.OnClickL
                         @Override
                         public void run() {
                             Toast.makeText(QusetionActivity.this, "网络请求错误", Toast.LENGTH_SHORT).show();
+                            clickNum = history.indexOf(qm.getLogId()) + 1;
+                            question_nextbtn.setEnabled(true);
+                            question_lastbtn.setEnabled(true);
                         }
                     });
                 }
@@ -393,7 +416,7 @@ public class QusetionActivity extends AppCompatActivity implements View.OnClickL
         String url = getResources().getString(R.string.API_HOST);
         JSONObject jsonres = new JSONObject();
         url += "/questions/saveError";
-        JSONObject json = new JSONObject();
+        final JSONObject json = new JSONObject();
         json.put("logId",qm.getLogId());
 
         HttpUtil.postHttpRequest(url, json.toString(), new okhttp3.Callback() {
@@ -419,7 +442,9 @@ public class QusetionActivity extends AppCompatActivity implements View.OnClickL
                 JSONObject mobileHead = new JSONObject();
                 mobileHead = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
                 if (mobileHead != null && mobileHead.getString("Code").equals("1")) {
-                    errorCount+=1;
+                    if (wrongLogIds.add(json.getString("logId"))) {
+                        errorCount+=1;
+                    }
 
                 } else if (mobileHead != null && mobileHead.getString("Code").equals("-1")) {
                     runOnUiThread(new Runnable() {
@@ -510,6 +535,8 @@ public class QusetionActivity extends AppCompatActivity implements View.OnClickL
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    // Interrupted by onDestroy: the screen is gone.
+                    return;
                 }
                 T--;
             }

@@ -17,6 +17,7 @@ import com.example.logel.xnjk_student.base.LogUtil;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -37,6 +38,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     //获取验证码倒计时
     private int T = 60;
     private Handler mHandler = new Handler();
+    /** Set while a countdown runs, so a second one started meanwhile ends at once. */
+    private final AtomicBoolean counting = new AtomicBoolean(false);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,7 +172,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                     }
                                 });
                                 // A successful registration also starts the 60-second lock on the
-                                // code button.
+                                // code button, unless a countdown already runs.
                                 new Thread(new MyCountDownTimer()).start();
                             }
                         }
@@ -202,6 +205,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void run() {
+            if (!counting.compareAndSet(false, true)) {
+                return;
+            }
             while (T >0){
                 mHandler.post(new Runnable() {
 
@@ -227,6 +233,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             });
             T =60;
+            counting.set(false);
         }
     }
 }

@@ -43,6 +43,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
+import static com.example.logel.xnjk_student.base.MyApplication.showToast;
+
 /**
  * Home page: banner images loaded from the server, a location request, and buttons that open web
  * pages or lists fetched from the server.
@@ -135,6 +137,14 @@ public class FirstFragment extends Fragment implements View.OnClickListener, OnB
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view that asked for the location is gone; the next onCreateView starts a new client.
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
+    }
+
     /**
      * Asks the server for banner entries, keeps them in cList for click lookup, and adds their
      * non-null pictures to the banner.
@@ -163,8 +173,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener, OnB
                         // Runs on the HTTP client's thread; the view work below is posted to the
                         // UI thread.
                         final String responseData = response.body().string();
-                        // getArrayData throws if the response has no MobileHead, and that
-                        // exception ends this callback.
+                        // getArrayData gives an empty array if the response can't be read.
                         JSONArray body = getArrayData(responseData, false);
                         if (body != null && body.size() > 0) {
                             LogUtil.i("body", body.getJSONObject(0).toJSONString());
@@ -175,13 +184,13 @@ public class FirstFragment extends Fragment implements View.OnClickListener, OnB
                                 Gson gson = new Gson();
                                 reList = gson.fromJson(body.toString(), new TypeToken<List<BannerModel>>() {
                                 }.getType());
-                                // cList keeps the same order as the banner images only when every
-                                // entry has a picture. A skipped null picture shifts the positions
-                                // seen in OnBannerClick.
+                                // Entries without a picture are dropped from cList below, so it
+                                // keeps the same order as the banner images seen in OnBannerClick.
                                 cList.addAll(reList);
-                                // getActivity() is null if the fragment has been detached before
-                                // the response arrives.
-                                getActivity().runOnUiThread(new Runnable() {
+                                // Posted through root rather than getActivity(), which is null once
+                                // the fragment has been detached; a view that has left the window
+                                // never runs it.
+                                root.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         for (int i = 0; i < cList.size(); i++) {
@@ -189,6 +198,8 @@ public class FirstFragment extends Fragment implements View.OnClickListener, OnB
                                             // banner.
                                             if (cList.get(i).getPicture() != null) {
                                                 list.add(cList.get(i).getPicture());
+                                            } else {
+                                                cList.remove(i--);
                                             }
 
                                         }
@@ -257,12 +268,16 @@ public class FirstFragment extends Fragment implements View.OnClickListener, OnB
     public JSONArray getArrayData(String data, Boolean isToast) {
         JSONArray result = new JSONArray();
         JSONObject jsonRes = new JSONObject();
-        jsonRes = JSONObject.parseObject(data);
         JSONObject Head = new JSONObject();
-        // Throws when MobileHead is missing.
-        Head = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
+        try {
+            jsonRes = JSONObject.parseObject(data);
+            Head = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
+        } catch (RuntimeException e) {
+            // An error page, or a reply without MobileHead, gives the empty array.
+            return result;
+        }
 
-        if (Head != null && Head.getString("Code").equals("1")) {
+        if (Head != null && "1".equals(Head.getString("Code"))) {
             if (jsonRes.getString("MobileBody") != null) {
                 // Can be null if MobileBody parses to null, so callers that call size() directly
                 // could throw.
@@ -270,7 +285,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener, OnB
             }
             LogUtil.i("MobileBody:", result.toString());
 
-        } else if (Head != null && Head.getString("Code").equals("-1")) {
+        } else if (Head != null && "-1".equals(Head.getString("Code"))) {
 
         }
 
@@ -320,7 +335,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener, OnB
                 HttpUtil.postHttpRequest(url, json.toString(), new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        showToast("网络请求错误");
                     }
 
                     @Override
@@ -337,8 +352,11 @@ public class FirstFragment extends Fragment implements View.OnClickListener, OnB
                             cds = g.fromJson(reList.toString(), new TypeToken<List<TeacherModel>>() {
                             }.getType());
                         }
-                        // Built and started on the HTTP thread; a detached fragment gives a null
-                        // activity here.
+                        // Built and started on the HTTP thread. A fragment that has been detached
+                        // meanwhile has no activity, and opens nothing.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Intent intent = new Intent(getActivity(), TeacherListActivity.class);
                         intent.putParcelableArrayListExtra("list", cds);
                         LogUtil.i("cds", cds.toString());
@@ -357,7 +375,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener, OnB
                 HttpUtil.postHttpRequest(url, json.toString(), new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        showToast("网络请求错误");
                     }
 
                     @Override
@@ -374,6 +392,9 @@ public class FirstFragment extends Fragment implements View.OnClickListener, OnB
                         }
                         // Both place buttons call the same endpoint. This one opens
                         // NearbyActivity, and the sign-up button opens CDListActivity.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Intent intent = new Intent(getActivity(), NearbyActivity.class);
                         intent.putParcelableArrayListExtra("list", cds);
                         LogUtil.i("cds", cds.toString());
@@ -396,7 +417,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener, OnB
                     HttpUtil.postHttpRequest(url, json.toString(), new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            showToast("网络请求错误");
                         }
 
                         @Override
@@ -410,6 +431,9 @@ public class FirstFragment extends Fragment implements View.OnClickListener, OnB
                                 Gson g = new Gson();
                                 cds = g.fromJson(reList.toString(), new TypeToken<List<CdModel>>() {
                                 }.getType());
+                            }
+                            if (getActivity() == null) {
+                                return;
                             }
                             Intent intent = new Intent(getActivity(), CDListActivity.class);
                             intent.putParcelableArrayListExtra("list", cds);
@@ -427,8 +451,8 @@ public class FirstFragment extends Fragment implements View.OnClickListener, OnB
 
     @Override
     public void OnBannerClick(int position) {
-        // The position is used as an index into cList, which matches the banner only while every
-        // entry had a picture. The link is only checked for null; the page opened is built from
+        // The position is used as an index into cList, which holds just the entries the banner
+        // shows. The link is only checked for null; the page opened is built from
         // the entry's id.
         if (cList.get(position).getLink() != null) {
             Intent intent = new Intent(getActivity(), MainActivity.class);

@@ -35,6 +35,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
+import static com.example.logel.xnjk_student.base.MyApplication.showToast;
+
 /**
  * Practice menu. The s_km2btn button swaps in FourFragment, and every other button needs a
  * non-empty user name first.
@@ -188,15 +190,15 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
                     JSONObject json1 = new JSONObject();
                     json1 = JSONObject.parseObject(responseData);
                     JSONObject head = new JSONObject();
-                    // The reply must hold MobileHead and MobileBody, and MobileBody must hold a
-                    // "question" object, all before Code is checked.
+                    // The reply must hold MobileHead and MobileBody before Code is checked; a
+                    // refusal's MobileBody may hold no "question", which leaves question null.
                     head = JSONObject.parseObject(json1.get("MobileHead").toString());
 
                     JSONObject data = new JSONObject();
                     data = JSONObject.parseObject(json1.get("MobileBody").toString());
 
                     JSONObject question = new JSONObject();
-                    question = JSONObject.parseObject(data.get("question").toString());
+                    question = data.getJSONObject("question");
                     // Code "1" builds the question and starts QusetionActivity; "-1" shows an
                     // error; any other code does nothing.
                     if (head != null && head.getString("Code").equals("1")) {
@@ -215,6 +217,11 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
                         qm.setPic(question.get("pic").toString());
                         qm.setQuestion(question.get("question").toString());
                         qm.setType(question.get("type").toString());
+                        // A fragment that has been detached meanwhile has no activity, and opens
+                        // nothing.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Intent intent = new Intent(getActivity(), QusetionActivity.class);
                         // QuestionModel must be Parcelable or Serializable to go in an Intent
                         // extra.
@@ -264,6 +271,9 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
                     //将json数组数据转换为需要的数据 , 使用我们刚刚 new的TypeToken
                     cds = gson.fromJson(reList.toString(), new TypeToken<List<ZXModel>>() {}.getType());
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), ZXActivity.class);
                 // putParcelableArrayListExtra needs ZXModel to be Parcelable.
                 intent.putParcelableArrayListExtra("list", cds);
@@ -301,6 +311,9 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
                     Gson gson = new Gson();
                     //将json数组数据转换为需要的数据 , 使用我们刚刚 new的TypeToken
                     cds = gson.fromJson(reList.toString(), new TypeToken<List<TestRecordModel>>() {}.getType());
+                }
+                if (getActivity() == null) {
+                    return;
                 }
                 Intent intent = new Intent(getActivity(), TestRecordActivity.class);
                 intent.putParcelableArrayListExtra("list", cds);
@@ -340,6 +353,9 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
                     //将json数组数据转换为需要的数据 , 使用我们刚刚 new的TypeToken
                     cds = gson.fromJson(reList.toString(), new TypeToken<List<MyErrorModel>>() {}.getType());
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), MyErrorActivity.class);
                 intent.putParcelableArrayListExtra("list", cds);
                 LogUtil.i("cds", cds.toString());
@@ -355,35 +371,24 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
     public JSONArray getArrayData(String data, Boolean isToast) {
         JSONArray result = new JSONArray();
         JSONObject json = new JSONObject();
-        json = JSONObject.parseObject(data);
-
         JSONObject head = new JSONObject();
-        // Throws if MobileHead is missing, because toString() is called on null before the null
-        // check below.
-        head = JSONObject.parseObject(json.get("MobileHead").toString());
+        try {
+            json = JSONObject.parseObject(data);
+            head = JSONObject.parseObject(json.get("MobileHead").toString());
+        } catch (RuntimeException e) {
+            // An error page, or a reply without MobileHead, gives the empty array.
+            return result;
+        }
 
-        // A Code of null makes equals() throw here.
-        if (head != null && head.getString("Code").equals("1")) {
+        if (head != null && "1".equals(head.getString("Code"))) {
             // A missing MobileBody leaves the empty array; a MobileBody that is not an array makes
             // parseArray throw.
             if (json.getString("MobileBody") != null) {
                 result = JSONArray.parseArray(json.getString("MobileBody"));
             }
             LogUtil.i("MobileBody:", result.toString());
-        } else if (head != null && head.getString("Code").equals("-1")) {
+        } else if (head != null && "-1".equals(head.getString("Code"))) {
         }
         return result;
-    }
-
-    /**
-     * Shows a toast from OkHttp's worker thread by posting it to the activity's main thread.
-     */
-    private void showToast(final String msg) {
-        getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 }

@@ -41,6 +41,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
+import static com.example.logel.xnjk_student.base.MyApplication.showToast;
+
 public class ThirdFragment extends Fragment implements View.OnClickListener{
     private View root;
     private User user;
@@ -99,7 +101,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener{
                 HttpUtil.postHttpRequest(url, json.toString(), new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        showToast("网络请求错误");
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException  {
@@ -120,7 +122,10 @@ public class ThirdFragment extends Fragment implements View.OnClickListener{
                         }
                         // This runs on the OkHttp callback thread, not the UI thread.
                         // getActivity() is null if the fragment was detached while the request was
-                        // in flight.
+                        // in flight, and then nothing opens.
+                        if(getActivity()==null){
+                            return;
+                        }
                         Intent intent = new Intent(getActivity(),MyCourseActivity.class);
                         intent.putParcelableArrayListExtra("list", cds);
                         LogUtil.i("cds",cds.toString());
@@ -139,7 +144,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener{
                 HttpUtil.postHttpRequest(url, json.toString(), new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        showToast("网络请求错误");
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException  {
@@ -150,6 +155,9 @@ public class ThirdFragment extends Fragment implements View.OnClickListener{
                         if(reList.size()>0){
                             Gson gson = new Gson();
                             cds = gson.fromJson(reList.toString(), new TypeToken<List<BespeakModel>>() {}.getType());
+                        }
+                        if(getActivity()==null){
+                            return;
                         }
                         Intent intent = new Intent(getActivity(),BespeakActivity.class);
                         intent.putParcelableArrayListExtra("list", cds);
@@ -168,7 +176,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener{
                 HttpUtil.postHttpRequest(url, json.toString(), new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        showToast("网络请求错误");
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException  {
@@ -179,6 +187,9 @@ public class ThirdFragment extends Fragment implements View.OnClickListener{
                         if(reList.size()>0){
                             Gson gson = new Gson();
                             cds = gson.fromJson(reList.toString(), new TypeToken<List<OrderModel>>() {}.getType());
+                        }
+                        if(getActivity()==null){
+                            return;
                         }
                         Intent intent = new Intent(getActivity(),OrderActivity.class);
                         intent.putParcelableArrayListExtra("list", cds);
@@ -197,7 +208,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener{
                 HttpUtil.postHttpRequest(url, json.toString(), new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        showToast("网络请求错误");
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException  {
@@ -208,6 +219,9 @@ public class ThirdFragment extends Fragment implements View.OnClickListener{
                         if(reList.size()>0){
                             Gson gson = new Gson();
                             cds = gson.fromJson(reList.toString(), new TypeToken<List<LearnModel>>() {}.getType());
+                        }
+                        if(getActivity()==null){
+                            return;
                         }
                         Intent intent = new Intent(getActivity(),LearnActivity.class);
                         intent.putParcelableArrayListExtra("list", cds);
@@ -230,7 +244,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener{
                     HttpUtil.postHttpRequest(url, json.toString(), new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            showToast("网络请求错误");
                         }
                         @Override
                         public void onResponse(Call call, Response response) throws IOException  {
@@ -245,11 +259,11 @@ public class ThirdFragment extends Fragment implements View.OnClickListener{
                             temp = new JSONObject();
                             JSONObject head = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
                             JSONObject body = new JSONObject();
-                            body = JSONObject.parseObject(jsonRes.get("MobileBody").toString());
+                            // A failure reply may carry no MobileBody, which leaves body null.
+                            body = jsonRes.getJSONObject("MobileBody");
                             if(head!=null&&head.getString("Code").equals("1")){
-                                if(jsonRes.getString("MobileBody")!=null){
-                                    // When MobileBody is present but has no "courses" key, result
-                                    // becomes null and the size() check below would throw.
+                                // A MobileBody without a "courses" key keeps the empty result.
+                                if(jsonRes.getString("MobileBody")!=null&&body.getString("courses")!=null){
                                     result = JSONArray.parseArray(body.getString("courses"));
                                 }
                                 LogUtil.i("courses:",result.toString());
@@ -262,20 +276,23 @@ public class ThirdFragment extends Fragment implements View.OnClickListener{
                                     clist = gson.fromJson(result.toString(), new TypeToken<List<TeacherCourseModel>>() {}.getType());
                                 }
 
-                                // Every teacher field goes through toString(), so each of
-                                // teacherId, teacherName, placeName, teacherMobile and teacherImg
-                                // must be present in MobileBody.
+                                // A teacher field missing from MobileBody, such as teacherImg, is
+                                // left null.
                                 myTeacher = new MyTeacherModel();
-                                myTeacher.setTeacherId(body.get("teacherId").toString());
-                                myTeacher.setTeacherName(body.get("teacherName").toString());
-                                myTeacher.setPlaceName(body.get("placeName").toString());
-                                myTeacher.setTeacherMobile(body.get("teacherMobile").toString());
-                                myTeacher.setTeacherImg(body.get("teacherImg").toString());
+                                myTeacher.setTeacherId(body.getString("teacherId"));
+                                myTeacher.setTeacherName(body.getString("teacherName"));
+                                myTeacher.setPlaceName(body.getString("placeName"));
+                                myTeacher.setTeacherMobile(body.getString("teacherMobile"));
+                                myTeacher.setTeacherImg(body.getString("teacherImg"));
+                                if(getActivity()==null){
+                                    return;
+                                }
                                 Intent intent = new Intent(getActivity(),MyTeacherActivity.class);
                                 intent.putParcelableArrayListExtra("list", clist);
                                 intent.putExtra("myTeacher",myTeacher);
                                 startActivity(intent);
                             }else if(head!=null&&head.getString("Code").equals("-1")){
+                                showToast(head.getString("Message"));
                             }
                         }
                     });
@@ -317,14 +334,19 @@ public class ThirdFragment extends Fragment implements View.OnClickListener{
     public JSONArray getArrayData(String data,Boolean isToast){
         JSONArray result= new JSONArray();
         JSONObject temp = new JSONObject();
-        JSONObject jsonRes = JSONObject.parseObject(data);
+        JSONObject jsonRes;
+        JSONObject head;
+        try {
+            jsonRes = JSONObject.parseObject(data);
+            head = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
+        } catch (RuntimeException e) {
+            // An error page, or a reply without MobileHead, gives the empty array.
+            return result;
+        }
         temp = new JSONObject();
-        // MobileHead is read before any check, so a reply without it throws instead of yielding an
-        // empty list.
-        JSONObject head = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
         // Only Code "1" fills the result. A Code of "-1", or any other code, falls through to the
         // empty array that was created at the start.
-        if(head!=null&&head.getString("Code").equals("1")){
+        if(head!=null&&"1".equals(head.getString("Code"))){
             if(jsonRes.getString("MobileBody")!=null){
                 // MobileBody itself must be a JSON array here. For the teacher query it is an
                 // object, which is why that branch parses the envelope inline instead of calling

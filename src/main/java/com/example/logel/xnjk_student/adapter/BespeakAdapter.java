@@ -1,6 +1,5 @@
 package com.example.logel.xnjk_student.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -25,6 +24,8 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+
+import static com.example.logel.xnjk_student.base.MyApplication.showToast;
 
 /**
  * Lists reservations and lets the user cancel one through the server; toasts on both outcomes use
@@ -146,24 +147,29 @@ public class BespeakAdapter extends RecyclerView.Adapter<BespeakAdapter.ViewHold
 
     /**
      * Returns the parsed MobileBody for Code "1", an object holding only "msg" for Code "-1", and
-     * an empty object otherwise; it does not return null.
+     * null for any other code or a reply that can't be read.
      */
     public JSONObject parsDate(String result,Boolean onToast){
         JSONObject jsonBody = new JSONObject();
         JSONObject jsonObj = new JSONObject();
-        jsonObj = JSONObject.parseObject(result);
         JSONObject MobileHead = new JSONObject();
-        //接下来判断服务器响应是否操作
-        MobileHead = JSONObject.parseObject((jsonObj.get("MobileHead").toString()));
+        try {
+            jsonObj = JSONObject.parseObject(result);
+            //接下来判断服务器响应是否操作
+            MobileHead = JSONObject.parseObject((jsonObj.get("MobileHead").toString()));
+        } catch (RuntimeException e) {
+            // An error page, or a reply without MobileHead.
+            return null;
+        }
         //从总的响应结果中获取结果码
-        if(MobileHead !=null &&  MobileHead.getString("Code").equals("1")){
+        if(MobileHead !=null &&  "1".equals(MobileHead.getString("Code"))){
             // When Code is "1" but MobileBody is absent, the empty object made above is returned.
             if (jsonObj.getString("MobileBody")!=null){
                 jsonBody = new JSONObject();
                 jsonBody = JSONObject.parseObject(jsonObj.getString("MobileBody"));
             };
             LogUtil.i("MobileBody:",jsonBody.toString());
-        }else if(MobileHead !=null &&  MobileHead.getString("Code").equals("-1")) {
+        }else if(MobileHead !=null &&  "-1".equals(MobileHead.getString("Code"))) {
             if(onToast){
                 Toast.makeText(MyApplication.getContext(),MobileHead.getString("Message"), Toast.LENGTH_SHORT).show();
             }
@@ -172,21 +178,8 @@ public class BespeakAdapter extends RecyclerView.Adapter<BespeakAdapter.ViewHold
             if(onToast){
                 Toast.makeText(MyApplication.getContext(),"网络请求错误", Toast.LENGTH_SHORT).show();
             }
-
+            jsonBody = null;
         }
         return jsonBody;
-    }
-
-    /**
-     * Shows a toast from OkHttp's worker thread by posting it to the main thread of the activity
-     * that is this adapter's context.
-     */
-    private void showToast(final String msg) {
-        ((Activity) context).runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 }

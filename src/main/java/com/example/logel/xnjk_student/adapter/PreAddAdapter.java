@@ -41,6 +41,11 @@ public class PreAddAdapter extends RecyclerView.Adapter<PreAddAdapter.ViewHolder
         holder.preadd_okbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A second tap before the list is laid out again finds no position, and the
+                // row it stood for is already gone.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 list.remove(holder.getAdapterPosition());
                 notifyDataSetChanged();
             }

@@ -1,6 +1,5 @@
 package com.example.logel.xnjk_student.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +26,8 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+
+import static com.example.logel.xnjk_student.base.MyApplication.showToast;
 
 /**
  * Lists question classifications with their totals. Tapping a row fetches a question of that
@@ -126,9 +127,9 @@ public class ZXAdapter extends RecyclerView.Adapter<ZXAdapter.ViewHolder> {
                 MobileHead = JSONObject.parseObject(jsonMyTeacher.get("MobileHead").toString());
                 MobileBody = JSONObject.parseObject(jsonMyTeacher.get("MobileBody").toString());
                 JSONObject ques = new JSONObject();
-                // The question object is parsed before Code is checked, so even a response with a
-                // failing code must include it or this line throws.
-                ques = JSONObject.parseObject(MobileBody.get("question").toString());
+                // The question object is read before Code is checked; a response with a failing
+                // code may leave it out, which gives null.
+                ques = MobileBody.getJSONObject("question");
                 // Only Code "1" opens a question, and "-1" shows the error toast. Any other code
                 // does nothing at all.
                 if (MobileHead != null && MobileHead.getString("Code").equals("1")) {
@@ -160,19 +161,6 @@ public class ZXAdapter extends RecyclerView.Adapter<ZXAdapter.ViewHolder> {
                 } else if (MobileHead != null && MobileHead.getString("Code").equals("-1")) {
                     showToast("网络请求错误");
                 }
-            }
-        });
-    }
-
-    /**
-     * Shows a toast from OkHttp's worker thread by posting it to the main thread of the activity
-     * that is this adapter's context.
-     */
-    private void showToast(final String msg) {
-        ((Activity) context).runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
