@@ -84,10 +84,12 @@ public abstract class AppTestBase {
         assertTrue("the app crashed: " + crashes, crashes.isEmpty());
     }
 
-    /**
-     * Puts a plain server in the stand-in's place that answers every request with this status and
-     * body, once the gate is open.
-     */
+    /** Puts a plain server in the stand-in's place that answers every request with this status and body. */
+    protected void serve(int status, String body) throws Exception {
+        serve(status, body, new CountDownLatch(0));
+    }
+
+    /** As serve(status, body), but each answer waits until the gate is open. */
     protected void serve(int status, String body, CountDownLatch gate) throws Exception {
         server.stop();
         if (plain != null) {

@@ -63,7 +63,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void bannerEntryWithoutPictureIsLeftOutAndClicksOpenTheShownOne() throws Exception {
         serve(200, "{\"MobileHead\":{\"Code\":\"1\",\"Message\":\"\"},\"MobileBody\":[{\"id\":\"1\",\"link\":\"l\"},"
-                + "{\"id\":\"2\",\"picture\":\"" + host() + "/img/banner2.png\",\"link\":\"l\"}]}", new CountDownLatch(0));
+                + "{\"id\":\"2\",\"picture\":\"" + host() + "/img/banner2.png\",\"link\":\"l\"}]}");
         Banner banner = home(R.id.navigation_home).findViewById(R.id.banner);
         waitFor("banner pictures", () -> banner.getChildCount() > 0);
         assertEquals(1, banner.getChildCount());
@@ -120,7 +120,7 @@ public class HomeTest extends AppTestBase {
         server.stop();
         click(first, R.id.f_jlphbtn);
         waitForToast("网络请求错误");
-        serve(502, "<html><body>Bad Gateway</body></html>", new CountDownLatch(0));
+        serve(502, "<html><body>Bad Gateway</body></html>");
         click(first, R.id.f_jlphbtn);
         assertEquals(0, list(openNext(TeacherListActivity.class), R.id.tlc_list).getChildCount());
     }

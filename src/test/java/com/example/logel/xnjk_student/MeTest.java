@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -74,11 +73,11 @@ public class MeTest extends AppTestBase {
 
         // An error page, and a reply with a code that is neither success nor refusal, are no success.
         cancel = rows.getChildAt(0).findViewById(R.id.bespeak_okbtn);
-        serve(502, "<html><body>Bad Gateway</body></html>", new CountDownLatch(0));
+        serve(502, "<html><body>Bad Gateway</body></html>");
         cancel.performClick();
         waitForToast("网络请求错误");
         ShadowToast.reset();
-        serve(200, "{\"MobileHead\":{\"Code\":\"0\",\"Message\":\"服务器错误\"}}", new CountDownLatch(0));
+        serve(200, "{\"MobileHead\":{\"Code\":\"0\",\"Message\":\"服务器错误\"}}");
         cancel.performClick();
         waitForToast("网络请求错误");
     }
@@ -160,12 +159,12 @@ public class MeTest extends AppTestBase {
         click(first, R.id.t_wdjlbtn);
         waitForToast("网络请求错误");
 
-        serve(200, "{\"MobileHead\":{\"Code\":\"-1\",\"Message\":\"尚未分配教练\"}}", new CountDownLatch(0));
+        serve(200, "{\"MobileHead\":{\"Code\":\"-1\",\"Message\":\"尚未分配教练\"}}");
         click(first, R.id.t_wdjlbtn);
         waitForToast("尚未分配教练");
 
         serve(200, "{\"MobileHead\":{\"Code\":\"1\",\"Message\":\"\"},\"MobileBody\":{\"teacherId\":\"1\","
-                + "\"teacherName\":\"王建国\",\"placeName\":\"五华训练场\",\"teacherMobile\":\"13900000001\"}}", new CountDownLatch(0));
+                + "\"teacherName\":\"王建国\",\"placeName\":\"五华训练场\",\"teacherMobile\":\"13900000001\"}}");
         click(first, R.id.t_wdjlbtn);
         Intent teacher = nextStarted();
         assertEquals(MyTeacherActivity.class.getName(), teacher.getComponent().getClassName());

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
@@ -128,7 +127,7 @@ public class PracticeTest extends AppTestBase {
         failsWithToast(first.findViewById(R.id.s_sxlxbtn));
 
         // A refusal whose body holds no question
-        serve(200, "{\"MobileHead\":{\"Code\":\"-1\",\"Message\":\"请先登录\"},\"MobileBody\":{}}", new CountDownLatch(0));
+        serve(200, "{\"MobileHead\":{\"Code\":\"-1\",\"Message\":\"请先登录\"},\"MobileBody\":{}}");
         failsWithToast(q.findViewById(R.id.question_ro1)); // right, so it asks for the next
         assertStillOnFirst(q);
         failsWithToast(first.findViewById(R.id.s_sxlxbtn));

@@ -28,8 +28,8 @@ import okhttp3.Response;
 import static com.example.logel.xnjk_student.base.MyApplication.showToast;
 
 /**
- * Lists reservations and lets the user cancel one through the server; toasts on both outcomes use
- * the context given here.
+ * Lists reservations and lets the user cancel one through the server; toasts on both outcomes are
+ * shown on the main thread through MyApplication.
  */
 public class BespeakAdapter extends RecyclerView.Adapter<BespeakAdapter.ViewHolder> {
     private List<BespeakModel> list;
