@@ -55,10 +55,9 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
                 super.onBackPressed();
                 break;
             case R.id.advice_okbtn:
-                // Despite the name, this is the feedback text, not the phone field; only the text
-                // is required.
-                String phone=advice_ad.getText().toString();
-                if (phone.isEmpty()){
+                // Only the feedback text is required.
+                String advice=advice_ad.getText().toString();
+                if (advice.isEmpty()){
                     Toast.makeText(this, "意见没有填写", Toast.LENGTH_SHORT).show();
                 }else {
                     url=url+"/members/feedback";
@@ -83,8 +82,8 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             String responseData = response.body().string();
-                            // A null result from parsDate is treated like a network failure.
-                            JSONObject json =  parsDate(responseData,false);
+                            // A null result from parseData is treated like a network failure.
+                            JSONObject json =  parseData(responseData,false);
                             if (json != null) {
                                 // Any "msg" in the reply is shown as a server message; its absence
                                 // counts as success.

@@ -18,7 +18,7 @@ import com.example.logel.xnjk_student.base.LogUtil;
  * Host screen with bottom navigation that swaps three fragments into R.id.content.
  */
 public class FirstActivity extends AppCompatActivity {
-    private FirstFragment testF;
+    private FirstFragment ffg;
     private SecondFragment sfg;
     private ThirdFragment tfg;
     @Override
@@ -27,10 +27,10 @@ public class FirstActivity extends AppCompatActivity {
         setContentView(R.layout.activity_first);
         // Fragments are created lazily and kept in fields so switching tabs reuses the same
         // instance.
-        if (testF == null) {
-            testF = new FirstFragment();
+        if (ffg == null) {
+            ffg = new FirstFragment();
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.content, testF).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, ffg).commit();
         BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
     }
@@ -42,10 +42,10 @@ public class FirstActivity extends AppCompatActivity {
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.navigation_home:
-                    if (testF == null) {
-                        testF = new FirstFragment();
+                    if (ffg == null) {
+                        ffg = new FirstFragment();
                     }
-                    getSupportFragmentManager().beginTransaction().replace(R.id.content, testF).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content, ffg).commit();
                     return true;
 
                 case R.id.navigation_dashboard:

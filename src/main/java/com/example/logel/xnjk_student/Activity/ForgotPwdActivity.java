@@ -88,7 +88,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             String responseData = response.body().string();
-                            JSONObject json = parsDate(responseData, false);
+                            JSONObject json = parseData(responseData, false);
                             if (json != null) {
                                 if (json.get("msg") != null) {
                                     runOnUiThread(new Runnable() {
@@ -152,7 +152,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             String responseData = response.body().string();
-                            JSONObject json = parsDate(responseData, false);
+                            JSONObject json = parseData(responseData, false);
                             if (json != null) {
                                 //设置在logtuil里面,将json里面的数据显示
                                 LogUtil.i("msg", json.toString());

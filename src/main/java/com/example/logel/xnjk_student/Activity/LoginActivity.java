@@ -86,9 +86,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         // copy that goes to parsing.
                         String responseData = response.body().string();
 
-                        // A null result from parsUserDate is reported as a network error. Any
+                        // A null result from parseUserData is reported as a network error. Any
                         // other result is judged only by whether "token" is present.
-                        JSONObject body = parsUserDate(responseData, false);
+                        JSONObject body = parseUserData(responseData, false);
 
                         if (body != null) {
 

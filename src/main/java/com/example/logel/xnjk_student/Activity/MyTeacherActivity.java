@@ -208,7 +208,7 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
                 // A null parse result is reported as a network error.
-                JSONObject body = parsDate(responseData, false);
+                JSONObject body = parseData(responseData, false);
 
                 if (body != null) {
                     LogUtil.i("msg", body.toString());

@@ -464,11 +464,11 @@ public class QusetionActivity extends AppCompatActivity implements View.OnClickL
         String url = getResources().getString(R.string.API_HOST);
         JSONObject jsonres = new JSONObject();
         url += "/questions/savaTest";
-        JSONObject josn = new JSONObject();
-        josn.put("testId",qm.getTestId());
-        josn.put("errorQuestions",errorCount);
+        JSONObject json = new JSONObject();
+        json.put("testId",qm.getTestId());
+        json.put("errorQuestions",errorCount);
 
-        HttpUtil.postHttpRequest(url, josn.toString(), new okhttp3.Callback() {
+        HttpUtil.postHttpRequest(url, json.toString(), new okhttp3.Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {

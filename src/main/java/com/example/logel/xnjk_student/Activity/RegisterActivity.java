@@ -84,9 +84,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     public void onResponse(Call call, Response response) throws IOException {
 
                         String responseData = response.body().string();
-                        // parsDate comes from BaseActivity. Null is treated as a network error,
+                        // parseData comes from BaseActivity. Null is treated as a network error,
                         // and a non-null body with "msg" counts as a server-side failure.
-                        JSONObject body=parsDate(responseData,false);
+                        JSONObject body=parseData(responseData,false);
                         if(body!=null){
                             if(body.get("msg")!=null){
                                 final String msg=body.get("msg").toString();
@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     public void onResponse(Call call, Response response) throws IOException {
 
                         String responseData = response.body().string();
-                        JSONObject body=parsDate(responseData,false);
+                        JSONObject body=parseData(responseData,false);
                         if(body!=null){
                             LogUtil.i("msg",body.toString());
                             if(body.get("msg")!=null){

@@ -231,7 +231,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener, OnB
      * the body as an object, and Code "-1" returns {"msg": Message}. Any other code returns an
      * empty object.
      */
-    public JSONObject parsDate(String data, Boolean isToast) {
+    public JSONObject parseData(String data, Boolean isToast) {
         JSONObject result = new JSONObject();
         JSONObject jsonRes = new JSONObject();
         jsonRes = JSONObject.parseObject(data);
@@ -262,7 +262,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener, OnB
     }
 
     /**
-     * Array form of parsDate. Code "1" gives MobileBody parsed as an array; every other code gives
+     * Array form of parseData. Code "1" gives MobileBody parsed as an array; every other code gives
      * an empty array, never a message.
      */
     public JSONArray getArrayData(String data, Boolean isToast) {

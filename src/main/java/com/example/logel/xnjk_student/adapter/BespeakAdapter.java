@@ -81,9 +81,9 @@ public class BespeakAdapter extends RecyclerView.Adapter<BespeakAdapter.ViewHold
                             public void onResponse(Call call, Response response) throws IOException {
                                 //得到服务器返回的具体内容
                                 String responseData = response.body().string();
-                                // parsDate is called with false, so this callback reports the
+                                // parseData is called with false, so this callback reports the
                                 // outcome in its own toasts.
-                                JSONObject jsonBody = parsDate(responseData,false);
+                                JSONObject jsonBody = parseData(responseData,false);
                                 if ( jsonBody !=null ) {
                                     LogUtil.i("msg",jsonBody.toString());
                                     // A "msg" key means the server returned Code -1; an empty body
@@ -149,7 +149,7 @@ public class BespeakAdapter extends RecyclerView.Adapter<BespeakAdapter.ViewHold
      * Returns the parsed MobileBody for Code "1", an object holding only "msg" for Code "-1", and
      * null for any other code or a reply that can't be read.
      */
-    public JSONObject parsDate(String result,Boolean onToast){
+    public JSONObject parseData(String result,Boolean onToast){
         JSONObject jsonBody = new JSONObject();
         JSONObject jsonObj = new JSONObject();
         JSONObject MobileHead = new JSONObject();

@@ -116,15 +116,15 @@ public class ZXAdapter extends RecyclerView.Adapter<ZXAdapter.ViewHolder> {
                 String responseData = response.body().string();
                 LogUtil.i("MyTeacherActivity", responseData);
                 JSONArray jsonArray = new JSONArray();
-                JSONObject jsonMyTeacher = new JSONObject();
+                JSONObject jsonRes = new JSONObject();
 
-                jsonMyTeacher = jsonMyTeacher.parseObject(responseData);
+                jsonRes = jsonRes.parseObject(responseData);
                 JSONObject MobileHead = new JSONObject();
                 JSONObject MobileBody = new JSONObject();
                 // Both MobileHead and MobileBody must be present. If either key is missing, get
                 // returns null and toString throws NullPointerException.
-                MobileHead = JSONObject.parseObject(jsonMyTeacher.get("MobileHead").toString());
-                MobileBody = JSONObject.parseObject(jsonMyTeacher.get("MobileBody").toString());
+                MobileHead = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
+                MobileBody = JSONObject.parseObject(jsonRes.get("MobileBody").toString());
                 JSONObject ques = new JSONObject();
                 // The question object is read before Code is checked; a response with a failing
                 // code may leave it out, which gives null.

@@ -15,7 +15,7 @@ public class BaseActivity extends AppCompatActivity {
      * Code "1" gives MobileBody as an object (empty when absent), Code "-1" gives {"msg": Message},
      * any other code an empty object. A reply that can't be read gives null.
      */
-    public JSONObject parsDate(String data, Boolean isToast) {
+    public JSONObject parseData(String data, Boolean isToast) {
         JSONObject result = new JSONObject();
         try {
             JSONObject jsonRes = JSONObject.parseObject(data);
@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity {
                 result.put("msg", head.getString("Message"));
             }
         } catch (RuntimeException e) {
-            LogUtil.i("parsDate", "unreadable reply: " + data);
+            LogUtil.i("parseData", "unreadable reply: " + data);
             return null;
         }
         return result;
@@ -46,7 +46,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * The login reply uses the same envelope; its body holds the tokens and the account's info.
      */
-    public JSONObject parsUserDate(String data, Boolean isToast) {
-        return parsDate(data, isToast);
+    public JSONObject parseUserData(String data, Boolean isToast) {
+        return parseData(data, isToast);
     }
 }
