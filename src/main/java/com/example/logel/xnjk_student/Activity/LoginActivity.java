@@ -116,13 +116,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 // detail values below then set the rest.
                                 user = gson.fromJson(body.toString(), User.class);
 
-                                JSONObject jobj = new JSONObject();
                                 // info and detail come back as nested objects and are re-parsed
                                 // from their string form. Each get(...).toString() throws if its
                                 // key is missing, so the reply must contain every field read here.
                                 JSONObject info = JSONObject.parseObject(body.get("info").toString());
 
-                                JSONObject jobj2 = new JSONObject();
                                 JSONObject detail = JSONObject.parseObject(info.get("detail").toString());
 
                                 user.setName(detail.get("name").toString());

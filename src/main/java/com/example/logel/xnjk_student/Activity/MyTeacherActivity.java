@@ -191,9 +191,6 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
     public void doPost(int position) {
         String url = getResources().getString(R.string.API_HOST);
 
-
-        JSONObject json1 = new JSONObject();
-
         url += "/members/reserve";
 
         Map<String, Object> map = new HashMap<>();
@@ -220,9 +217,7 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Concatenating with "" turns the message into a String for
-                                // makeText.
-                                Toast.makeText(MyTeacherActivity.this, msg + "", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MyTeacherActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else {

@@ -118,8 +118,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
      * string built in PreOrderActivity, so it is sent as a string field, e.g. "orderIds":"[1,2]".
      */
     public void doPost(final String method){
-        String url = this.getResources().getString(R.string.API_HOST)+"";
-        JSONObject jres = new JSONObject();
+        String url = this.getResources().getString(R.string.API_HOST);
 //        请求接口
         url = url+method;
         Map<String, Object> map = new HashMap<>();
@@ -132,13 +131,11 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 String responseData = response.body().string();
-                JSONObject jsonRes = new JSONObject();
 //                解析json
-                jsonRes = JSONObject.parseObject(responseData);
-                JSONObject jsonHead = new JSONObject();
+                JSONObject jsonRes = JSONObject.parseObject(responseData);
                 // The response must contain a MobileHead object; its absence throws before the
                 // null check below.
-                jsonHead = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
+                JSONObject jsonHead = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
                 if(jsonHead!=null){
 //                    有返回
                     LogUtil.i("msg",jsonHead.toString());

@@ -99,8 +99,7 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
                 // Cancelled or failed returns from AddStuActivity are ignored, so no entry is
                 // added.
                 if(resultCode==RESULT_OK){
-                    PreOrderModel pam = new PreOrderModel();
-                    pam = (PreOrderModel)data.getSerializableExtra("data_return");
+                    PreOrderModel pam = (PreOrderModel)data.getSerializableExtra("data_return");
                     preAddAdapter.addList(pam);
                 }
                 break;
@@ -110,8 +109,7 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void doPost(){
-        String url = this.getResources().getString(R.string.API_HOST)+"";
-        JSONObject jres = new JSONObject();
+        String url = this.getResources().getString(R.string.API_HOST);
         url = url+"/order/preSave";
         Map<String, Object> map = new HashMap<>();
         map.put("accountId", User.getAccountId().toString());
@@ -126,10 +124,8 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 String responseData = response.body().string();
-                JSONObject jsonRes = new JSONObject();
-                jsonRes = JSONObject.parseObject(responseData);
-                JSONObject jsonHead = new JSONObject();
-                jsonHead = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
+                JSONObject jsonRes = JSONObject.parseObject(responseData);
+                JSONObject jsonHead = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
                 if(jsonHead!=null){
                     LogUtil.i("msg",jsonHead.toString());
                     // Code "-1" carries an error Message for the user. Any other code is read as
@@ -145,10 +141,9 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
 //                        提示错误信息
                     }else{
                         //如果 ok 则解析数据
-                        JSONObject jsonBody = new JSONObject();
                         // Every field read below must be present in MobileBody; a missing one
                         // throws on toString() inside the callback.
-                        jsonBody = JSONObject.parseObject(jsonRes.get("MobileBody").toString());
+                        JSONObject jsonBody = JSONObject.parseObject(jsonRes.get("MobileBody").toString());
                         ppm= new PrePayModel();
                         ppm.setPlaceName(jsonBody.get("placeName").toString());
                         ppm.setDefaultCount(jsonBody.get("defaultCount").toString());

@@ -13,7 +13,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.example.logel.xnjk_student.Model.QuestionModel;
@@ -280,7 +279,6 @@ public class QusetionActivity extends AppCompatActivity implements View.OnClickL
     //获取试题
     public void getQuestion(Boolean isTest,String Qtype,String logId,String testId,String kp) {
         String url = getResources().getString(R.string.API_HOST);
-        JSONObject jsonres = new JSONObject();
         url += "/questions/get";
         LogUtil.i("url", url);
         JSONObject json = new JSONObject();
@@ -310,17 +308,13 @@ public class QusetionActivity extends AppCompatActivity implements View.OnClickL
             public void onResponse(Call call, Response response) throws IOException {
                 final String responseData = response.body().string();
                 LogUtil.i("MyTeacherActivity", responseData);
-                JSONArray array = new JSONArray();
-                JSONObject mobileBody = new JSONObject();
                 JSONObject jsonRes = JSONObject.parseObject(responseData);
-                JSONObject mobileHead = new JSONObject();
                 // Every field is read with get(...).toString(), so a missing key throws on the
                 // OkHttp thread instead of being skipped.
-                mobileHead = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
-                JSONObject question = new JSONObject();
-                mobileBody = JSONObject.parseObject(jsonRes.get("MobileBody").toString());
+                JSONObject mobileHead = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
+                JSONObject mobileBody = JSONObject.parseObject(jsonRes.get("MobileBody").toString());
                 // A refusal's body may hold no question, so this gives null instead of throwing.
-                question=mobileBody.getJSONObject("question");
+                JSONObject question=mobileBody.getJSONObject("question");
                 // qm is replaced on the network thread. setUpUi then moves the drawing onto the UI
                 // thread.
                 if (mobileHead != null && mobileHead.getString("Code").equals("1")) {
@@ -414,7 +408,6 @@ public class QusetionActivity extends AppCompatActivity implements View.OnClickL
     public void toPassError(){
         question_explain.setVisibility(View.VISIBLE);
         String url = getResources().getString(R.string.API_HOST);
-        JSONObject jsonres = new JSONObject();
         url += "/questions/saveError";
         final JSONObject json = new JSONObject();
         json.put("logId",qm.getLogId());
@@ -436,11 +429,8 @@ public class QusetionActivity extends AppCompatActivity implements View.OnClickL
             public void onResponse(Call call, Response response) throws IOException {
                 final String responseData = response.body().string();
                 LogUtil.i("MyTeacherActivity", responseData);
-                JSONArray array = new JSONArray();
-                JSONObject mobileBody = new JSONObject();
                 JSONObject jsonRes = JSONObject.parseObject(responseData);
-                JSONObject mobileHead = new JSONObject();
-                mobileHead = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
+                JSONObject mobileHead = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
                 if (mobileHead != null && mobileHead.getString("Code").equals("1")) {
                     if (wrongLogIds.add(json.getString("logId"))) {
                         errorCount+=1;
@@ -462,7 +452,6 @@ public class QusetionActivity extends AppCompatActivity implements View.OnClickL
     public void toPostTest(){
         question_explain.setVisibility(View.VISIBLE);
         String url = getResources().getString(R.string.API_HOST);
-        JSONObject jsonres = new JSONObject();
         url += "/questions/savaTest";
         JSONObject json = new JSONObject();
         json.put("testId",qm.getTestId());
@@ -485,11 +474,8 @@ public class QusetionActivity extends AppCompatActivity implements View.OnClickL
             public void onResponse(Call call, Response response) throws IOException {
                 final String responseData = response.body().string();
                 LogUtil.i("MyTeacherActivity", responseData);
-                JSONArray array = new JSONArray();
-                JSONObject mobileBody = new JSONObject();
                 JSONObject jsonRes = JSONObject.parseObject(responseData);
-                JSONObject mobileHead = new JSONObject();
-                mobileHead = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
+                JSONObject mobileHead = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
                 if (mobileHead != null && mobileHead.getString("Code").equals("1")) {
                     runOnUiThread(new Runnable() {
                         @Override

@@ -62,7 +62,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         // API_HOST is read on every click; each case adds its own path.
         String url = getResources().getString(R.string.API_HOST);
-        JSONObject jsonres = new JSONObject();
         switch (v.getId()){
             case R.id.register_back: super.onBackPressed();
                 break;

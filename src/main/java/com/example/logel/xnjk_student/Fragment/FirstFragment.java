@@ -233,11 +233,9 @@ public class FirstFragment extends Fragment implements View.OnClickListener, OnB
      */
     public JSONObject parseData(String data, Boolean isToast) {
         JSONObject result = new JSONObject();
-        JSONObject jsonRes = new JSONObject();
-        jsonRes = JSONObject.parseObject(data);
-        JSONObject Head = new JSONObject();
+        JSONObject jsonRes = JSONObject.parseObject(data);
         // Throws if MobileHead is missing, because toString is called on null.
-        Head = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
+        JSONObject Head = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
 
         // Throws if Head has no Code field.
         if (Head != null && Head.getString("Code").equals("1")) {
@@ -267,8 +265,8 @@ public class FirstFragment extends Fragment implements View.OnClickListener, OnB
      */
     public JSONArray getArrayData(String data, Boolean isToast) {
         JSONArray result = new JSONArray();
-        JSONObject jsonRes = new JSONObject();
-        JSONObject Head = new JSONObject();
+        JSONObject jsonRes;
+        JSONObject Head;
         try {
             jsonRes = JSONObject.parseObject(data);
             Head = JSONObject.parseObject(jsonRes.get("MobileHead").toString());

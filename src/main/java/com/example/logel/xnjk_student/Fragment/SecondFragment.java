@@ -156,7 +156,6 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
     //获取试题
     public void getQuestion(Boolean isTest, String Qtype, String logId, String testId, String cname) {
         String url = getResources().getString(R.string.API_HOST);
-        JSONObject result = new JSONObject();
         // A teacher id of "0" stops the request before anything is sent.
         if (user.getTeacherId().equals("0")) {
             Toast.makeText(getActivity(), "尚未分配教练", Toast.LENGTH_SHORT).show();
@@ -186,19 +185,14 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
                     String responseData = response.body().string();
                     LogUtil.i("MyTeacherActivity", responseData);
 
-                    JSONArray re = new JSONArray();
-                    JSONObject json1 = new JSONObject();
-                    json1 = JSONObject.parseObject(responseData);
-                    JSONObject head = new JSONObject();
+                    JSONObject json1 = JSONObject.parseObject(responseData);
                     // The reply must hold MobileHead and MobileBody before Code is checked; a
                     // refusal's MobileBody may hold no "question", which leaves question null.
-                    head = JSONObject.parseObject(json1.get("MobileHead").toString());
+                    JSONObject head = JSONObject.parseObject(json1.get("MobileHead").toString());
 
-                    JSONObject data = new JSONObject();
-                    data = JSONObject.parseObject(json1.get("MobileBody").toString());
+                    JSONObject data = JSONObject.parseObject(json1.get("MobileBody").toString());
 
-                    JSONObject question = new JSONObject();
-                    question = data.getJSONObject("question");
+                    JSONObject question = data.getJSONObject("question");
                     // Code "1" builds the question and starts QusetionActivity; "-1" shows an
                     // error; any other code does nothing.
                     if (head != null && head.getString("Code").equals("1")) {
@@ -242,7 +236,6 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
     //获取分类列表，打开ZXActivity
     public void getZX() {
         String url = getResources().getString(R.string.API_HOST);
-        JSONObject result = new JSONObject();
         url += "/questions/getClassification";
         LogUtil.i("url", url);
         JSONObject json = new JSONObject();
@@ -286,7 +279,6 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
     //获取本账号的考试记录，打开考试记录页
     public void getTestRecord() {
         String url = getResources().getString(R.string.API_HOST);
-        JSONObject result = new JSONObject();
         url += "/questions/getTestRecord";
         LogUtil.i("url", url);
         JSONObject json = new JSONObject();
@@ -326,7 +318,6 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
     //获取错题
     public void getMyError() {
         String url = getResources().getString(R.string.API_HOST);
-        JSONObject result = new JSONObject();
         url += "/questions/getError";
         LogUtil.i("url", url);
         JSONObject json = new JSONObject();
@@ -370,8 +361,8 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
      */
     public JSONArray getArrayData(String data, Boolean isToast) {
         JSONArray result = new JSONArray();
-        JSONObject json = new JSONObject();
-        JSONObject head = new JSONObject();
+        JSONObject json;
+        JSONObject head;
         try {
             json = JSONObject.parseObject(data);
             head = JSONObject.parseObject(json.get("MobileHead").toString());

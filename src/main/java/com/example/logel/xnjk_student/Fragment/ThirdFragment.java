@@ -254,13 +254,10 @@ public class ThirdFragment extends Fragment implements View.OnClickListener{
                             final String responseData = response.body().string();
                             LogUtil.i("MyTeacherActivity",responseData);
                             JSONArray result = new JSONArray();
-                            JSONObject temp = new JSONObject();
                             JSONObject jsonRes = JSONObject.parseObject(responseData);
-                            temp = new JSONObject();
                             JSONObject head = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
-                            JSONObject body = new JSONObject();
                             // A failure reply may carry no MobileBody, which leaves body null.
-                            body = jsonRes.getJSONObject("MobileBody");
+                            JSONObject body = jsonRes.getJSONObject("MobileBody");
                             if(head!=null&&head.getString("Code").equals("1")){
                                 // A MobileBody without a "courses" key keeps the empty result.
                                 if(jsonRes.getString("MobileBody")!=null&&body.getString("courses")!=null){
@@ -302,7 +299,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener{
             case R.id.t_lxkfbtn:
                 // The DIAL action only fills in the dialer; the user still has to place the call,
                 // so no call permission is needed.
-                Intent dialIntent = new Intent("android.intent.action.DIAL");
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL);
                 dialIntent.setData(Uri.parse("tel:000-0000-0000"));
                 startActivity(dialIntent);
                 break;
@@ -333,7 +330,6 @@ public class ThirdFragment extends Fragment implements View.OnClickListener{
      */
     public JSONArray getArrayData(String data,Boolean isToast){
         JSONArray result= new JSONArray();
-        JSONObject temp = new JSONObject();
         JSONObject jsonRes;
         JSONObject head;
         try {
@@ -343,7 +339,6 @@ public class ThirdFragment extends Fragment implements View.OnClickListener{
             // An error page, or a reply without MobileHead, gives the empty array.
             return result;
         }
-        temp = new JSONObject();
         // Only Code "1" fills the result. A Code of "-1", or any other code, falls through to the
         // empty array that was created at the start.
         if(head!=null&&"1".equals(head.getString("Code"))){

@@ -67,13 +67,12 @@ public class BespeakAdapter extends RecyclerView.Adapter<BespeakAdapter.ViewHold
                 switch (v.getId()){
                     case R.id.bespeak_okbtn:
                         final String url = view.getResources().getString(R.string.API_HOST);
-                        JSONObject jsonobj = new JSONObject();
                         String reqUrl = url+"/members/cancelReser";
                         Map<String,Object> map = new HashMap<>();
                         // Uses the position when clicked, so the id follows the row after the list
                         // shifts; a NO_POSITION value of -1 would make list.get throw.
                         map.put("reserId",list.get(holder.getAdapterPosition()).getId().toString());
-                        jsonobj = new JSONObject(map);
+                        JSONObject jsonobj = new JSONObject(map);
                         // The callback runs on an OkHttp worker thread, so its toasts are posted to
                         // the main thread.
                         HttpUtil.postHttpRequest(reqUrl, jsonobj.toString(), new Callback() {
@@ -151,12 +150,12 @@ public class BespeakAdapter extends RecyclerView.Adapter<BespeakAdapter.ViewHold
      */
     public JSONObject parseData(String result,Boolean onToast){
         JSONObject jsonBody = new JSONObject();
-        JSONObject jsonObj = new JSONObject();
-        JSONObject MobileHead = new JSONObject();
+        JSONObject jsonObj;
+        JSONObject MobileHead;
         try {
             jsonObj = JSONObject.parseObject(result);
             //接下来判断服务器响应是否操作
-            MobileHead = JSONObject.parseObject((jsonObj.get("MobileHead").toString()));
+            MobileHead = JSONObject.parseObject(jsonObj.get("MobileHead").toString());
         } catch (RuntimeException e) {
             // An error page, or a reply without MobileHead.
             return null;
@@ -165,9 +164,8 @@ public class BespeakAdapter extends RecyclerView.Adapter<BespeakAdapter.ViewHold
         if(MobileHead !=null &&  "1".equals(MobileHead.getString("Code"))){
             // When Code is "1" but MobileBody is absent, the empty object made above is returned.
             if (jsonObj.getString("MobileBody")!=null){
-                jsonBody = new JSONObject();
                 jsonBody = JSONObject.parseObject(jsonObj.getString("MobileBody"));
-            };
+            }
             LogUtil.i("MobileBody:",jsonBody.toString());
         }else if(MobileHead !=null &&  "-1".equals(MobileHead.getString("Code"))) {
             if(onToast){

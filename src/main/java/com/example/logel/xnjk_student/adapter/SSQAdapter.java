@@ -1,7 +1,6 @@
 package com.example.logel.xnjk_student.adapter;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,9 +37,7 @@ public class SSQAdapter extends RecyclerView.Adapter<SSQAdapter.ViewHolder> {
                 switch (v.getId()){
                     case R.id.cd_selectbtn:
                         Intent intent = new Intent(view.getContext(), PreOrderActivity.class);
-                        // The extra is passed as Parcelable, so at runtime the list element must
-                        // implement Parcelable or the cast throws ClassCastException.
-                        intent.putExtra("cdmodel",(Parcelable) list.get(holder.getAdapterPosition()));
+                        intent.putExtra("cdmodel",list.get(holder.getAdapterPosition()));
                         view.getContext().startActivity(intent);
                         break;
                     default:break;

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.logel.xnjk_student.Activity.QusetionActivity;
 import com.example.logel.xnjk_student.Model.QuestionModel;
@@ -92,7 +91,6 @@ public class ZXAdapter extends RecyclerView.Adapter<ZXAdapter.ViewHolder> {
      */
     public void getQuestion(Boolean isTest, String Qtype, String logId, String testId, String cname) {
         String url = context.getResources().getString(R.string.API_HOST);
-        JSONObject jsonObject = new JSONObject();
         url = url + "/questions/get";
         LogUtil.i("url", url);
         JSONObject json = new JSONObject();
@@ -115,20 +113,14 @@ public class ZXAdapter extends RecyclerView.Adapter<ZXAdapter.ViewHolder> {
                 // parsing below uses it.
                 String responseData = response.body().string();
                 LogUtil.i("MyTeacherActivity", responseData);
-                JSONArray jsonArray = new JSONArray();
-                JSONObject jsonRes = new JSONObject();
-
-                jsonRes = jsonRes.parseObject(responseData);
-                JSONObject MobileHead = new JSONObject();
-                JSONObject MobileBody = new JSONObject();
+                JSONObject jsonRes = JSONObject.parseObject(responseData);
                 // Both MobileHead and MobileBody must be present. If either key is missing, get
                 // returns null and toString throws NullPointerException.
-                MobileHead = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
-                MobileBody = JSONObject.parseObject(jsonRes.get("MobileBody").toString());
-                JSONObject ques = new JSONObject();
+                JSONObject MobileHead = JSONObject.parseObject(jsonRes.get("MobileHead").toString());
+                JSONObject MobileBody = JSONObject.parseObject(jsonRes.get("MobileBody").toString());
                 // The question object is read before Code is checked; a response with a failing
                 // code may leave it out, which gives null.
-                ques = MobileBody.getJSONObject("question");
+                JSONObject ques = MobileBody.getJSONObject("question");
                 // Only Code "1" opens a question, and "-1" shows the error toast. Any other code
                 // does nothing at all.
                 if (MobileHead != null && MobileHead.getString("Code").equals("1")) {
