@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs: login, register, forgotten password, logout and feedback. */
+/** The account screens: login, register, forgotten password, logout and feedback. */
 public class AccountTest extends AppTestBase {
 
     private static final String NEW_PHONE = "13900001234";
