@@ -293,15 +293,7 @@ public class QusetionActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call call, IOException e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(QusetionActivity.this, "网络请求错误", Toast.LENGTH_SHORT).show();
-                        clickNum = history.indexOf(qm.getLogId()) + 1;
-                        question_nextbtn.setEnabled(true);
-                        question_lastbtn.setEnabled(true);
-                    }
-                });
+                stayOnShownQuestion();
             }
 
             @Override
@@ -336,16 +328,24 @@ public class QusetionActivity extends AppCompatActivity implements View.OnClickL
                     LogUtil.i("图片",qm.getPic());
                     setUpUi(isTest,qm);
                 } else if (mobileHead != null && mobileHead.getString("Code").equals("-1")) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(QusetionActivity.this, "网络请求错误", Toast.LENGTH_SHORT).show();
-                            clickNum = history.indexOf(qm.getLogId()) + 1;
-                            question_nextbtn.setEnabled(true);
-                            question_lastbtn.setEnabled(true);
-                        }
-                    });
+                    stayOnShownQuestion();
                 }
+            }
+        });
+    }
+
+    /**
+     * A fetch that failed or was refused: shows the error and goes back to the question on screen,
+     * with next and previous usable again.
+     */
+    private void stayOnShownQuestion() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(QusetionActivity.this, "网络请求错误", Toast.LENGTH_SHORT).show();
+                clickNum = history.indexOf(qm.getLogId()) + 1;
+                question_nextbtn.setEnabled(true);
+                question_lastbtn.setEnabled(true);
             }
         });
     }
