@@ -1,5 +1,6 @@
 package com.example.logel.xnjk_student;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,6 +14,9 @@ import com.example.logel.xnjk_student.Model.User;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,6 +32,21 @@ public class AccountTest extends AppTestBase {
     private static int countdown(RegisterActivity reg) {
         shadowOf(Looper.getMainLooper()).idle();
         return Integer.parseInt(text(reg, R.id.register_codebtn).replace("秒", ""));
+    }
+
+    /**
+     * Runs the screen's code countdown out at once. The screen never stops it, so it would go on
+     * posting to the main looper for a minute, into the tests that follow.
+     */
+    private static void endCountdown(Activity screen) {
+        AtomicBoolean counting = ReflectionHelpers.getField(screen, "counting");
+        waitFor("the code countdown to end", () -> {
+            if (counting.get()) {
+                ReflectionHelpers.setField(screen, "T", 0);
+            }
+            return !counting.get();
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static LoginActivity loginScreen() {
@@ -71,6 +90,7 @@ public class AccountTest extends AppTestBase {
         int left = countdown(reg);
         Thread.sleep(3000);
         assertTrue(left - countdown(reg) <= 4);
+        endCountdown(reg);
         login(NEW_PHONE);
     }
 
@@ -90,6 +110,7 @@ public class AccountTest extends AppTestBase {
         type(reg, R.id.register_pwd, PASSWORD);
         click(reg, R.id.register_okbtn);
         waitForToast("操作失败");
+        endCountdown(reg);
     }
 
     @Test
@@ -103,6 +124,7 @@ public class AccountTest extends AppTestBase {
         type(forgot, R.id.forgot_pwd, "654321");
         click(forgot, R.id.forgot_okbtn);
         waitForToast("操作成功");
+        endCountdown(forgot);
         submitLogin(loginScreen(), STUDENT, "654321");
         openNext(FirstActivity.class);
     }

@@ -84,7 +84,7 @@ public class PracticeTest extends AppTestBase {
     }
 
     @Test
-    public void mockTestHandsInTheTallyAndReturnsHome() {
+    public void mockTestHandsInTheTallyAndReturnsHome() throws Exception {
         login(STUDENT);
         QusetionActivity q = startMockTest();
         assertEquals(View.VISIBLE, q.findViewById(R.id.question_testbtn).getVisibility());
@@ -94,16 +94,18 @@ public class PracticeTest extends AppTestBase {
         waitForToast("本次共做1题,错误1题");
         assertEquals(FirstActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(q.isFinishing());
+        stopCountdown(q);
     }
 
     @Test
-    public void testRecordsListTheHandedInMockTest() {
+    public void testRecordsListTheHandedInMockTest() throws Exception {
         login(STUDENT);
         QusetionActivity q = startMockTest();
         answerWrong(q, wrongOption(q));
         click(q, R.id.question_testbtn);
         waitForToast("本次共做1题,错误1题");
         nextStarted();                               // back home
+        stopCountdown(q);
 
         click(home(R.id.navigation_dashboard), R.id.s_ksjlbtn);
         RecyclerView rows = list(openNext(TestRecordActivity.class), R.id.testrecord_list);
@@ -222,6 +224,17 @@ public class PracticeTest extends AppTestBase {
     private static QusetionActivity startMockTest() {
         click(home(R.id.navigation_dashboard), R.id.s_mnksbtn);
         return openNext(QusetionActivity.class);
+    }
+
+    /**
+     * Stops the mock test's countdown as leaving the screen does. Handing in only finishes the
+     * screen, so the countdown would go on posting to the main looper, into the tests that follow.
+     */
+    private static void stopCountdown(QusetionActivity q) throws InterruptedException {
+        Thread countDown = ReflectionHelpers.getField(q, "countDown");
+        countDown.interrupt();
+        countDown.join();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** An option other than the right one for the question the screen opened on. */
